@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.chat;
+
+import android.app.Fragment;
+
+public class ChatFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.coupons;
+
+import android.app.Fragment;
+
+public class CouponFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.gallery;
+
+import android.app.Fragment;
+
+public class GalleryFragment2 extends Fragment {
+}

@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.itemtracker;
+
+import android.app.Fragment;
+
+public class GoogleMapsBasedItemTrackerFragment extends Fragment {
+}

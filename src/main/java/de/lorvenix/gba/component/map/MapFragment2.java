@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.map;
+
+import android.app.Fragment;
+
+public class MapFragment2 extends Fragment {
+}

@@ -1,0 +1,6 @@
+package de.lorvenix.gba.component.sportausweis;
+
+import android.app.Fragment;
+
+public class DSAMainFragment extends Fragment {
+}

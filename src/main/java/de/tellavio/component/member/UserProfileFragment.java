@@ -1,0 +1,6 @@
+package de.tellavio.component.member;
+
+import android.app.Fragment;
+
+public class UserProfileFragment extends Fragment {
+}
