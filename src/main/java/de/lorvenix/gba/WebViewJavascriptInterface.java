@@ -66,6 +66,7 @@ public class WebViewJavascriptInterface {
 
     @JavascriptInterface
     public void takePicture(String imgid) {
+        lastImageId = imgid;
 
         if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             lastfile = CameraHelper.createImageFile("webview");
@@ -118,7 +119,7 @@ public class WebViewJavascriptInterface {
     public void openAttachmentPicker() {
         Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
         chooseFile.setType("*/*");
-        activity.startActivityForResult(chooseFile, FILE_CHOOSER_RESULT);
+        activity.startActivityForResult(chooseFile, FILE_ATTACHMENT_PICKER_RESULT);
     }
 
     public void processAttachmentPickerResult(Intent data) {
