@@ -13,14 +13,14 @@ public class GbaFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         application.getEventBus().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         application.getEventBus().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 }
