@@ -28,42 +28,42 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class MultiImageUploaderFragmentTest {
 
-  static Uri png(int c) throws IOException {
-    var b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-    b.eraseColor(c);
-    var f = File.createTempFile("img", ".png");
-    b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
-    return Uri.fromFile(f);
-  }
-
-  static int color(ViewPager2 p, int i) {
-    var v = ((RecyclerView) p.getChildAt(0)).getLayoutManager().findViewByPosition(i);
-    var d = v == null ? null : ((ImageView) v).getDrawable();
-    return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(1, 1) : d instanceof GradientDrawable ? 0 : 1;
-  }
-
-  @Test
-  public void pagerShowsPlaceholderThenPickedImagesAndFiles() throws Exception {
-    var portal = Portal.start();
-    var splash = buildActivity(SplashScreen.class).setup().get();
-    var main = buildActivity(MainActivity4.class, Portal.await(() -> shadowOf(splash).getNextStartedActivity())).setup().get();
-    var menu = new RoboMenu(main);
-    main.onCreateOptionsMenu(menu);
-    main.onOptionsItemSelected(menu.getItem(2));
-    ViewPager2 p = Portal.await(() -> main.findViewById(R.id.pager));
-    Portal.await(() -> color(p, 0) == 0);
-    int[] colors = {RED, GREEN};
-    for (int i = 0; i < 2; i++) {
-      main.findViewById(R.id.pick_image).performClick();
-      var pick = shadowOf(main).getNextStartedActivityForResult().intent;
-      assertEquals("image/*", pick.getType());
-      shadowOf(main).receiveResult(pick, -1, new Intent().setData(png(colors[i])));
-      int n = i;
-      Portal.await(() -> color(p, n) == colors[n] && p.getCurrentItem() == n);
-      assertEquals(n + 1, p.getAdapter().getItemCount());
+    static Uri png(int c) throws IOException {
+        var b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        b.eraseColor(c);
+        var f = File.createTempFile("img", ".png");
+        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+        return Uri.fromFile(f);
     }
-    p.setAdapter(new ImagePagerAdapter(List.of(new ImageItem(new File(png(BLUE).getPath())))));
-    Portal.await(() -> color(p, 0) == BLUE);
-    portal.stop();
-  }
+
+    static int color(ViewPager2 p, int i) {
+        var v = ((RecyclerView) p.getChildAt(0)).getLayoutManager().findViewByPosition(i);
+        var d = v == null ? null : ((ImageView) v).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(1, 1) : d instanceof GradientDrawable ? 0 : 1;
+    }
+
+    @Test
+    public void pagerShowsPlaceholderThenPickedImagesAndFiles() throws Exception {
+        var portal = Portal.start();
+        var splash = buildActivity(SplashScreen.class).setup().get();
+        var main = buildActivity(MainActivity4.class, Portal.await(() -> shadowOf(splash).getNextStartedActivity())).setup().get();
+        var menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.getItem(2));
+        ViewPager2 p = Portal.await(() -> main.findViewById(R.id.pager));
+        Portal.await(() -> color(p, 0) == 0);
+        int[] colors = {RED, GREEN};
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.pick_image).performClick();
+            var pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals("image/*", pick.getType());
+            shadowOf(main).receiveResult(pick, -1, new Intent().setData(png(colors[i])));
+            int n = i;
+            Portal.await(() -> color(p, n) == colors[n] && p.getCurrentItem() == n);
+            assertEquals(n + 1, p.getAdapter().getItemCount());
+        }
+        p.setAdapter(new ImagePagerAdapter(List.of(new ImageItem(new File(png(BLUE).getPath())))));
+        Portal.await(() -> color(p, 0) == BLUE);
+        portal.stop();
+    }
 }
