@@ -41,7 +41,7 @@ public class AppStart {
         for (int i = 0; i < menu.size(); i++) {
             main.onOptionsItemSelected(menu.getItem(i));
             shadowOf(main.getMainLooper()).idle();
-            System.out.println("Screen \"" + main.getTitle() + "\":");
+            System.out.println("Screen \"" + menu.getItem(i).getTitle() + "\" shows \"" + main.getTitle() + "\":");
             print(main.findViewById(R.id.content));
         }
         portal.stop();
