@@ -35,10 +35,6 @@ public class PortalServer {
 
     public JsonObject data() { return data; }
 
-    public static void main(String[] args) {
-        System.out.println(new PortalServer(new File(args[0]), Integer.parseInt(args[1])).url());
-    }
-
     private synchronized void rest(HttpExchange x) throws IOException {
         String[] p = x.getRequestURI().getPath().split("/");
         JsonObject app = p.length > 4 ? app(p[3]) : null;
