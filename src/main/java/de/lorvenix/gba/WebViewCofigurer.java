@@ -157,7 +157,7 @@ public class WebViewCofigurer {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -254,14 +254,14 @@ public class WebViewCofigurer {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 app.showGlobalProgress(true);
                 // beim laden einer url erstmal schauen, ob es vielleicht special-url für uns ist
-                if (SpecialUrlHandler.canHandle(url)) {
+                if (SpecialUrlHandler.canHandle(url) || !isPortalHost(app, Uri.parse(url).getHost())) {
                     boolean changed = SpecialUrlHandler.handle(url, view.getTitle(), activity, view, webViewContainer);
                     if (changed) {
                         view.reload();
                     }
                     return true;
                 }
-                return false; // Allow web view to load ALL other URLs.
+                return false; // Allow web view to load ALL other portal URLs.
             }
 
             @Override
@@ -287,8 +287,14 @@ public class WebViewCofigurer {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         } else {
-            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
+    }
+
+    private static boolean isPortalHost(GbaApplication app, String host) {
+        String serverHost = Uri.parse(app.getServerUrl()).getHost();
+        return host == null || host.equals(serverHost) || host.endsWith("." + serverHost)
+                || host.equals(Uri.parse(app.getCDNRootUrl()).getHost()) || host.equals(Uri.parse(String.valueOf(app.getTrustedServer())).getHost());
     }
 }

@@ -2,6 +2,7 @@ package de.lorvenix.gba;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,10 @@ public class WebViewJavascriptInterface {
         if (externalApp) {
             application.setActivityStarted(true);
             Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(launchIntent);
+            try {
+                activity.startActivity(launchIntent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else {
             application.getEventBus().post(new OpenUrlInternalEvent(url));
         }

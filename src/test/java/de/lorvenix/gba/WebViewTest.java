@@ -10,6 +10,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.*;
@@ -76,6 +77,9 @@ public class WebViewTest {
         var js = (WebViewJavascriptInterface) sw.getJavascriptInterface("App");
         assertTrue(js.isNativeAndroid());
         js.openUrl("", true);
+        shadowOf(app).checkActivities(true);
+        js.openUrl("x:1", true);
+        shadowOf(app).checkActivities(false);
         assertNull(sa.getNextStartedActivity());
         js.openUrl("http://a/", true);
         var i = sa.getNextStartedActivity();
@@ -118,11 +122,19 @@ public class WebViewTest {
 
     @Test
     public void clientsAndAuth() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         open();
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK + " " + WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                web.getSettings().getCacheMode() + " " + web.getSettings().getMixedContentMode());
         var c = sw.getWebViewClient();
         assertTrue(c.shouldOverrideUrlLoading(web, "tel:0123"));
         assertEquals("tel:0123", sa.getNextStartedActivity().getDataString());
-        assertFalse(c.shouldOverrideUrlLoading(web, "http://c/"));
+        assertTrue(c.shouldOverrideUrlLoading(web, "http://c/"));
+        assertEquals("http://c/", sa.getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(c.shouldOverrideUrlLoading(web, "x:1"));
+        shadowOf(app).checkActivities(false);
+        assertFalse(c.shouldOverrideUrlLoading(web, portal.url() + "c"));
         var p = main.findViewById(R.id.global_progress);
         assertEquals(VISIBLE, p.getVisibility());
         c.onPageFinished(web, "http://c/");
@@ -143,6 +155,8 @@ public class WebViewTest {
         app.setPortalUserName("u");
         app.setPortalPassword("pw");
         c.onReceivedHttpAuthRequest(web, h, "h", "r");
+        assertEquals("-", got[0]);
+        c.onReceivedHttpAuthRequest(web, h, "127.0.0.1", "r");
         assertEquals("upw", got[0]);
         var cc = sw.getWebChromeClient();
         GeolocationPermissions.Callback cb = (o, allow, keep) -> got[0] = o + allow;

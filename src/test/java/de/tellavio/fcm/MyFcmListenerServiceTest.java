@@ -87,6 +87,8 @@ public class MyFcmListenerServiceTest {
         assertTrue((n.defaults & DEFAULT_SOUND) != 0);
         assertEquals("chat", n.getChannelId());
 
+        receive("message", "Neu", "componentId", "start");
+        assertEquals("news", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("componentId"));
         nm.cancelAll();
         n = receive("message", "Hi", "badge", "x").get(0);
         assertEquals("Hi", shadowOf(n).getContentText());

@@ -1,5 +1,6 @@
 package de.lorvenix.gba.component;
 
+import android.net.Uri;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
@@ -15,7 +16,7 @@ public interface WebViewContainer {
 
     default void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         GbaApplication app = (GbaApplication) view.getContext().getApplicationContext();
-        if (app.getPortalUserName() != null && app.getPortalPassword() != null) {
+        if (app.getPortalUserName() != null && app.getPortalPassword() != null && host.equals(Uri.parse(app.getServerUrl()).getHost())) {
             handler.proceed(app.getPortalUserName(), app.getPortalPassword());
         } else {
             handler.cancel();

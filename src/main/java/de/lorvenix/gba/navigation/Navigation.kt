@@ -115,7 +115,7 @@ fun MainActivity4.startBeaconMonitoring() {
 
         override fun onResponse(call: Call<Array<Beacon>>, response: Response<Array<Beacon>>) {
             val listBeacon: Array<Beacon>? = response.body()
-            val listBeaconF = listBeacon?.asList()
+            val listBeaconF = listBeacon?.asList() ?: return
             val beaconsConfiguration = Paper.book("beacons").read("config", Beacons())
             beaconsConfiguration?.map?.clear()
             beaconsConfiguration?.extId2intIdMap?.clear()

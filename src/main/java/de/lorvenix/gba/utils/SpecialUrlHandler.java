@@ -1,6 +1,7 @@
 package de.lorvenix.gba.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -19,7 +20,10 @@ public class SpecialUrlHandler {
     }
 
     public static boolean handle(String url, String title, Activity activity, WebView view, WebViewContainer container) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+        }
         return false;
     }
 }
