@@ -295,6 +295,6 @@ public class WebViewCofigurer {
     private static boolean isPortalHost(GbaApplication app, String host) {
         String serverHost = Uri.parse(app.getServerUrl()).getHost();
         return host == null || host.equals(serverHost) || host.endsWith("." + serverHost)
-                || host.equals(Uri.parse(app.getCDNRootUrl()).getHost()) || host.equals(Uri.parse(String.valueOf(app.getTrustedServer())).getHost());
+                || host.equals(Uri.parse(app.getCDNRootUrl()).getHost()) || app.getTrustedServer() != null && host.equals(Uri.parse(app.getTrustedServer()).getHost());
     }
 }
