@@ -108,7 +108,7 @@ public class GbaApplication extends Application {
         return BuildConfig.VERSION_NAME;
     }
 
-    public String getDeviceId_2() {
+    public String getPortalDeviceId() {
         return keptUuid("deviceId");
     }
 
@@ -212,7 +212,7 @@ public class GbaApplication extends Application {
             eventBus.post(deviceInfo);
             return;
         }
-        Tellavio.getTellavioAPI().loadDeviceInfo(getAppId(), getDeviceId_2()).enqueue(new Callback<DeviceInfo>() {
+        Tellavio.getTellavioAPI().loadDeviceInfo(getAppId(), getPortalDeviceId()).enqueue(new Callback<DeviceInfo>() {
             @Override
             public void onResponse(Call<DeviceInfo> call, Response<DeviceInfo> response) {
                 if (response.body() != null) {

@@ -63,7 +63,7 @@ public class WebViewCofigurer {
         if (spec != null) {
             try {
                 URL serverUrl = new URL(app.getServerUrl());
-                String deviceString = app.getDeviceId_2();
+                String deviceString = app.getPortalDeviceId();
                 String appIdString = "appId=" + spec.getName() + "; domain=" + serverUrl.getHost() + "; path=/";
                 String deviceIdString = "deviceId=" + deviceString + "; domain=" + serverUrl.getHost() + "; path=/";
                 String deviceCDNString = "deviceId=" + deviceString + "; domain=cdn.portal.example; path=/";

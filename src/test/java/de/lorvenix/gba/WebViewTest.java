@@ -65,7 +65,7 @@ public class WebViewTest {
         var d = await(() -> Paper.book().<DeviceInfo>read("deviceInfo"));
         Paper.book("config").write("jwtToken", "J1");
         open();
-        String dev = "deviceId=" + app.getDeviceId_2(), id = "appId=voehringer", c = "componentId=start";
+        String dev = "deviceId=" + app.getPortalDeviceId(), id = "appId=voehringer", c = "componentId=start";
         has(portal.url(), id, dev, "connectToken=" + d.getConnectToken(), c);
         has("https://cdn.portal.example", id, dev, "jwt=J1", c);
         has("https://api.portal.example", "jwt=J1");

@@ -192,7 +192,7 @@ public class SinglePageHelpFragment extends GbaFragment {
             AssignAdminDeviceMutation assignAdminDeviceMutation = AssignAdminDeviceMutation.
                     builder()
                     .appId(user_whoami.currentAppId())
-                    .deviceId(application.getDeviceId_2())
+                    .deviceId(application.getPortalDeviceId())
                     .deviceSecret(application.getSecret())
                     .build();
 

@@ -77,7 +77,7 @@ public class SinglePageHelpFragmentTest {
         i = started();
         assertEquals(Intent.ACTION_SENDTO, i.getAction());
         assertEquals("Problem mit der App * App: " + instance.getAppName() + " * PIN: " + pin + " * "
-                + instance.getDeviceId_2() + " *", i.getStringExtra(Intent.EXTRA_SUBJECT));
+                + instance.getPortalDeviceId() + " *", i.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(("" + i.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("kein JWT token im Kontext!"));
         Paper.book("config").write("jwtToken", "jwt-1");
         f.emailButton.performClick();
@@ -103,7 +103,7 @@ public class SinglePageHelpFragmentTest {
         assertEquals("Admin-Login erfolgreich", await(() -> getTextOfLatestToast()));
         assertTrue(instance.isAdminMode());
         assertTrue(portal.data().getAsJsonObject("apps").getAsJsonObject("voehringer").get("adminDevices")
-                .toString().contains(instance.getDeviceId_2()));
+                .toString().contains(instance.getPortalDeviceId()));
     }
 
     @Test
