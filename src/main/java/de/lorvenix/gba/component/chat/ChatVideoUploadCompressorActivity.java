@@ -48,7 +48,7 @@ public class ChatVideoUploadCompressorActivity extends AppCompatActivity {
         });
         File destination = new File(getCacheDir(), "chatvideo_" + System.currentTimeMillis() + ".mp4");
         VideoCompressor.start(this, getIntent().getData(), destination.getAbsolutePath(),
-                new ChatVideoUploadCompressorActivityProcessVideoClosure1x1(this));
+                new ChatVideoCompressionListener(this));
     }
 
     void createThumb(String path) {

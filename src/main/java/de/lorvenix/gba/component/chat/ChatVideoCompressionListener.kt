@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-class ChatVideoUploadCompressorActivityProcessVideoClosure1x1 internal constructor(private val activity: ChatVideoUploadCompressorActivity) :
+class ChatVideoCompressionListener internal constructor(private val activity: ChatVideoUploadCompressorActivity) :
     CompressionListener {
 
     override fun onStart(index: Int) {
