@@ -118,9 +118,9 @@ public final class AssignAdminDeviceMutation implements Mutation<AssignAdminDevi
     }
 
     @Override
-    public ByteString composeRequestBody(boolean z, boolean z1,
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument,
                                          ScalarTypeAdapters scalarTypeAdapters) {
-        return OperationRequestBodyComposer.compose(this, z, z1, scalarTypeAdapters);
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
     }
 
     public static final class Builder {

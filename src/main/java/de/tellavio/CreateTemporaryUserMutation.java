@@ -106,9 +106,9 @@ public final class CreateTemporaryUserMutation implements Mutation<CreateTempora
     }
 
     @Override
-    public ByteString composeRequestBody(boolean z, boolean z1,
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument,
                                          ScalarTypeAdapters scalarTypeAdapters) {
-        return OperationRequestBodyComposer.compose(this, z, z1, scalarTypeAdapters);
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
     }
 
     public static final class Builder {
