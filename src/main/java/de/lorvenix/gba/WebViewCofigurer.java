@@ -53,10 +53,8 @@ public class WebViewCofigurer {
 
     }
 
-    public static void configureWebView(NetworkInfo activeNetwork, GbaApplication app, Activity ctx, WebViewContainer webViewContainer, boolean zoomControlsEnabled, boolean isLoadOverviewMode) {
+    public static void configureWebView(NetworkInfo activeNetwork, GbaApplication app, Activity activity, WebViewContainer webViewContainer, boolean zoomControlsEnabled, boolean isLoadOverviewMode) {
         final WebView webView = webViewContainer.getWebView();
-
-        final Activity activity = ctx;
 
         ProjectSpecification spec = Paper.book("global").read("ProjectSpecification", null);
 

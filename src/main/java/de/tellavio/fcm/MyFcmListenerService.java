@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import de.lorvenix.gba.GbaApplication;
 import de.lorvenix.gba.component.SplashScreen;
+import de.lorvenix.gba.component.settings.SinglePageHelpFragment;
 import de.lorvenix.gba.event.PushTokenChangedEvent;
 import de.lorvenix.gba.push.AsyncPushNotification;
 import de.lorvenix.gba.push.NotificationUtilImpl16;
@@ -25,15 +26,14 @@ import java.util.Map;
 public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        Paper.book("config").write("pushToken", s);
-        ((GbaApplication) getApplication()).getEventBus().post(new PushTokenChangedEvent(s));
+    public void onNewToken(String token) {
+        Paper.book("config").write("pushToken", token);
+        ((GbaApplication) getApplication()).getEventBus().post(new PushTokenChangedEvent(token));
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        remoteMessage.getFrom();
         Map<String, String> notification = remoteMessage.getData();
 
         Log.d("MyFcmListenerService", ">> received push notification");
@@ -46,7 +46,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        Boolean accepted = Paper.book().<Boolean>read("push_messages_accepted", true);
+        Boolean accepted = Paper.book().read(SinglePageHelpFragment.NOTIFICATIONS_ENABLED, true);
         if (!accepted) {
             return;
         }
@@ -106,9 +106,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            new NotificationUtilImpl26().showNotification((GbaApplication) getApplicationContext(), message, soundName != null, soundId, pIntent, url, chatChannelId != null, badge);
+            new NotificationUtilImpl26().showNotification(app, message, soundName != null, soundId, pIntent, url, chatChannelId != null, badge);
         } else {
-            new NotificationUtilImpl16().showNotification((GbaApplication) getApplicationContext(), message, soundName != null, soundId, pIntent, url, chatChannelId != null, badge);
+            new NotificationUtilImpl16().showNotification(app, message, soundName != null, soundId, pIntent, url, chatChannelId != null, badge);
         }
     }
 }

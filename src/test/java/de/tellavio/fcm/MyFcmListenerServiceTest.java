@@ -63,7 +63,7 @@ public class MyFcmListenerServiceTest {
         for (int i = 0; i < kv.length; i += 2) {
             data.put(kv[i], kv[i + 1]);
         }
-        service.onMessageReceived(new RemoteMessage("sender", data));
+        service.onMessageReceived(new RemoteMessage(data));
         return shadowOf(nm).getAllNotifications();
     }
 

@@ -1,19 +1,13 @@
-// Stand-in for Firebase Cloud Messaging's message, which is not to be had here: a sender and its data map.
+// Stand-in for Firebase Cloud Messaging's message, which is not to be had here: its data map.
 package com.google.firebase.messaging;
 
 import java.util.Map;
 
 public class RemoteMessage {
-    private final String from;
     private final Map<String, String> data;
 
-    public RemoteMessage(String from, Map<String, String> data) {
-        this.from = from;
+    public RemoteMessage(Map<String, String> data) {
         this.data = data;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {

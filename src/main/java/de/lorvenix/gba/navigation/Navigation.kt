@@ -39,50 +39,50 @@ import retrofit2.Callback
 import retrofit2.Response
 
 fun MainActivity4.createNavigationItemFromComponentRef(ref: ComponentReference, pos: Int): NavigationItem {
-    val placeholderIconImageId = this.getResources().getDrawable(R.drawable.info)
+    val placeholderIcon = this.getResources().getDrawable(R.drawable.info)
     val navItem =
-        NavigationItem(componentRefMappings[ref.name] as String?, ref.name, placeholderIconImageId, ref.iconSet, ref.icon, if(ref.title==null) ref.name else ref.title!!, pos)
+        NavigationItem(componentRefMappings[ref.name], ref.name, placeholderIcon, ref.iconSet, ref.icon, if(ref.title==null) ref.name else ref.title!!, pos)
     navItem.state = ref.state
     if (ref.type == ComponentType.TextImage) {
-        navItem.fragmentClazz = TextFragment::class.java!!
+        navItem.fragmentClazz = TextFragment::class.java
     } else if (ref.type == ComponentType.List) {
-        navItem.fragmentClazz = ListFragment::class.java!!
+        navItem.fragmentClazz = ListFragment::class.java
     } else if (ref.type == ComponentType.Gallery) {
-        navItem.fragmentClazz = GalleryFragment2::class.java!!
+        navItem.fragmentClazz = GalleryFragment2::class.java
     } else if (ref.type == ComponentType.Map) {
-        navItem.fragmentClazz = MapFragment2::class.java!!
+        navItem.fragmentClazz = MapFragment2::class.java
     } else if (ref.type == ComponentType.Recommendation) {
-        navItem.fragmentClazz = RecommendationFragment::class.java!!
+        navItem.fragmentClazz = RecommendationFragment::class.java
     } else if (ref.type == ComponentType.Coupons) {
-        navItem.fragmentClazz = CouponFragment::class.java!!
+        navItem.fragmentClazz = CouponFragment::class.java
     } else if (ref.type == ComponentType.Help) {
-        navItem.fragmentClazz = SinglePageHelpFragment::class.java!!
+        navItem.fragmentClazz = SinglePageHelpFragment::class.java
     } else if (ref.type == ComponentType.Booklet) {
-        navItem.fragmentClazz = BonusBookletFragment2::class.java!!
+        navItem.fragmentClazz = BonusBookletFragment2::class.java
     } else if (ref.type == ComponentType.ResourceUpload) {
-        navItem.fragmentClazz = MultiImageUploaderFragment::class.java!!
+        navItem.fragmentClazz = MultiImageUploaderFragment::class.java
     } else if (ref.type == ComponentType.PushHistory) {
-        navItem.fragmentClazz = PushHistoryFragment::class.java!!
+        navItem.fragmentClazz = PushHistoryFragment::class.java
     } else if (ref.type == ComponentType.BonusCampaign) {
-        navItem.fragmentClazz = BonusCampaignFragment2::class.java!!
+        navItem.fragmentClazz = BonusCampaignFragment2::class.java
     } else if (ref.type == ComponentType.ImageNavigation) {
-        navItem.fragmentClazz = ImageNavigationFragment::class.java!!
+        navItem.fragmentClazz = ImageNavigationFragment::class.java
     } else if (ref.type == ComponentType.InteractiveList) {
-        navItem.fragmentClazz = InteractiveListFragment::class.java!!
+        navItem.fragmentClazz = InteractiveListFragment::class.java
     } else if (ref.type == ComponentType.Chat) {
-        navItem.fragmentClazz = ChatFragment::class.java!!
+        navItem.fragmentClazz = ChatFragment::class.java
     } else if (ref.type == ComponentType.ItemTracker) {
-        navItem.fragmentClazz = GoogleMapsBasedItemTrackerFragment::class.java!!
+        navItem.fragmentClazz = GoogleMapsBasedItemTrackerFragment::class.java
     } else if (ref.type == ComponentType.TwoShotImageProvider) {
-        navItem.fragmentClazz = TwoShotImageFragment::class.java!!
+        navItem.fragmentClazz = TwoShotImageFragment::class.java
     } else if (ref.type == ComponentType.DSAWS_IDCard) {
-        navItem.fragmentClazz = DSAMainFragment::class.java!!
+        navItem.fragmentClazz = DSAMainFragment::class.java
     } else if (ref.type == ComponentType.Profile) {
-        navItem.fragmentClazz = UserProfileFragment::class.java!!
+        navItem.fragmentClazz = UserProfileFragment::class.java
     } else if (ref.type == ComponentType.Application) {
-        navItem.fragmentClazz = ApplicationFrameFragment::class.java!!
+        navItem.fragmentClazz = ApplicationFrameFragment::class.java
     } else if (ref.type == ComponentType.FileShare) {
-        navItem.fragmentClazz = FileShareFragment::class.java!!
+        navItem.fragmentClazz = FileShareFragment::class.java
     } else if (ref.type == ComponentType.BlueCode) {
         navItem.fragmentClazz =
             Class.forName("de.lorvenix.gba.component.bluecode.BlueCodeFragment")
@@ -93,7 +93,7 @@ fun MainActivity4.createNavigationItemFromComponentRef(ref: ComponentReference, 
             navItem.fragmentClazz = WikitudeARViewerPlaceHolder::class.java
         }
     } else if (ref.type == ComponentType.WIFIConnect) {
-        navItem.fragmentClazz = WifiConnectFragment::class.java!!
+        navItem.fragmentClazz = WifiConnectFragment::class.java
     } else if (ref.type == ComponentType.Custom) {
         val c = appContext.packageName + "." + ref.name
         try {
@@ -114,19 +114,18 @@ fun MainActivity4.startBeaconMonitoring() {
         }
 
         override fun onResponse(call: Call<Array<Beacon>>, response: Response<Array<Beacon>>) {
-            val listBeacon: Array<Beacon>? = response.body()
-            val listBeaconF = listBeacon?.asList() ?: return
+            val listBeacon = response.body()?.asList() ?: return
             val beaconsConfiguration = Paper.book("beacons").read("config", Beacons())
             beaconsConfiguration?.map?.clear()
             beaconsConfiguration?.extId2intIdMap?.clear()
 
-            for (b: Beacon in listBeaconF!!) {
-                var extId = "${b?.uuid?.uppercase()}/${b?.majorVersion}/${b?.minorVersion}"
-                beaconsConfiguration!!.extId2intIdMap.put(extId, b?.id)
-                beaconsConfiguration.map.put(b?.id, b)
+            for (b: Beacon in listBeacon) {
+                val extId = "${b.uuid?.uppercase()}/${b.majorVersion}/${b.minorVersion}"
+                beaconsConfiguration!!.extId2intIdMap.put(extId, b.id)
+                beaconsConfiguration.map.put(b.id, b)
             }
             Paper.book("beacons").write("config", beaconsConfiguration!!)
-            if (listBeaconF.size > 0) {
+            if (listBeacon.size > 0) {
                 appContext.eventBus.post(beaconsConfiguration)
             }
         }

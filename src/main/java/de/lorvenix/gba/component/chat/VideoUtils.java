@@ -7,14 +7,12 @@ import android.net.Uri;
 public class VideoUtils {
 
     static long getDuration(Context context, String url){
-        int duration = 0;
         MediaPlayer mp = null;
         try {
             mp = new MediaPlayer();
             mp.setDataSource(context, Uri.parse(url));
             mp.prepare();
-            duration = mp.getDuration();
-            return duration;
+            return mp.getDuration();
         }catch (Exception e){
             e.printStackTrace();
             return 0;

@@ -1,5 +1,6 @@
 package de.lorvenix.gba.component.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -136,7 +137,7 @@ public class SinglePageHelpFragment extends GbaFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) { //ok
+        if (resultCode == Activity.RESULT_OK) {
             IntentResult intentResult = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, data);
             lastLoginActivationToken = intentResult.getContents();
             TellavioGraphQLAPI.INSTANCE.executeQuery(
